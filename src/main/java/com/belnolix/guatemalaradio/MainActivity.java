@@ -389,8 +389,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 InputMethodManager inputMethodManager = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                // getCurrentFocus() returns null if no view has focus, and this call then throws.
-                inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                // The clicked view's window token is there even when no view has focus.
+                inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 Constant.openis = "home";
                lay2.setVisibility(View.GONE);
                 player_lay.setVisibility(View.GONE);
