@@ -67,6 +67,8 @@ import com.vodyasov.amr.AudiostreamMetadataManager;
 import com.vodyasov.amr.OnNewMetadataListener;
 import com.vodyasov.amr.UserAgent;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -916,9 +918,15 @@ public class MainActivity extends AppCompatActivity {
 
     public void lastfmapi(String title) {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        // The artist text is appended to the URL without encoding, so spaces or reserved
-        // characters go straight into the query.
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, Constant.LASTFM + title + Constant.LASTFMSUB, null,
+        // The artist text is URL-encoded, so spaces and reserved characters such as '&' stay
+        // part of the artist's name.
+        String artistParam;
+        try {
+            artistParam = URLEncoder.encode(title, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            artistParam = title;
+        }
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, Constant.LASTFM + artistParam + Constant.LASTFMSUB, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
