@@ -18,6 +18,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -1081,12 +1082,11 @@ public class MainActivity extends AppCompatActivity {
         String removeEnter6 = removeEnter5.replaceAll("\u00c3\u00b3", "\u00f3");
         String removeEnter7 = removeEnter6.replaceAll("\u00c3\u00a1", "\u00e1");
         String removeEnter8 = removeEnter7.replaceAll("\u00c2\u00b4s", "\u00b4s");
-        // Both branches do the same thing. htmlEncode escapes markup characters, so any HTML in
-        // the info text appears as literal text.
+        // The info text may hold HTML markup and entities: they are rendered, not shown as text.
         if (Build.VERSION.SDK_INT >= 24) {
-            r_info.setText(TextUtils.htmlEncode(removeEnter8));
+            r_info.setText(Html.fromHtml(removeEnter8, Html.FROM_HTML_MODE_LEGACY));
         } else {
-            r_info.setText(TextUtils.htmlEncode(removeEnter8));
+            r_info.setText(Html.fromHtml(removeEnter8));
         }
         r_site.setText(Constant.WEBSITE);
         final PopupWindow popup = new PopupWindow(poppy_view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
