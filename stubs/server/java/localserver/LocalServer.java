@@ -37,7 +37,7 @@ public final class LocalServer {
     static final String IMAGES = "https://radio-list.example/images/";
     // A stream sends a metadata block every METAINT audio bytes, a block every BLOCK_MS, a new
     // title every TITLE_BLOCKS blocks, and ends after STREAM_BLOCKS blocks.
-    static final int METAINT = 8192, BLOCK_MS = 100, TITLE_BLOCKS = 20, STREAM_BLOCKS = 300;
+    static final int METAINT = 8192, BLOCK_MS = 100, TITLE_BLOCKS = 50, STREAM_BLOCKS = 300;
 
     private static HttpsServer server;
 

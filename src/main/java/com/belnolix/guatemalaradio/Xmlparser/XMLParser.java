@@ -23,14 +23,11 @@ public class XMLParser {
 
     /**
      * Returns the body of a GET of url, decoded by the charset that the response declares, else by
-     * ISO-8859-1, HTTP's default. Any failure is thrown to the caller.
+     * ISO-8859-1, HTTP's default. Any failure, an error status among them, is thrown to the caller.
      */
     public String getXmlFromUrl(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
-            }
             String charset = "ISO-8859-1";
             String type = connection.getContentType();
             Matcher m = CHARSET.matcher(type == null ? "" : type);

@@ -1,0 +1,50 @@
+package com.belnolix.guatemalaradio;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import org.junit.Test;
+
+public class NowPlayingTest extends RadioTestBase {
+
+    @Test
+    public void artistAndSongFromTheStreamReachBothLabels() {
+        startApp();
+        chooseStation(0);
+        waitFor("the stream title", () -> text(R.id.song_name_player).equals("Marimba Real "));
+        assertEquals("Marimba Real ", text(R.id.song_name));
+        assertEquals("Luna de Xela", text(R.id.artist_name_player));
+        assertEquals("Luna de Xela", text(R.id.artist));
+        assertEquals("Marimba Real", Constant.songname);
+    }
+
+    @Test
+    public void titleWithoutDashShowsTheStationName() {
+        startApp();
+        chooseStation(1);
+        // The stream's first title has a dash, its second (5 s later) has none.
+        waitFor("the title without a dash", () -> Constant.cityname.equals("Fuego Lento")
+                && text(R.id.song_name_player).equals("Estereo Volcan"));
+        assertEquals("Estereo Volcan", Constant.songname);
+    }
+
+    @Test
+    public void urlAndStreamUrlMarkerAreTakenOutOfTheTitle() {
+        startApp();
+        chooseStation(3);
+        waitFor("the stream title", () -> text(R.id.artist_name_player).equals("Canción del Lago"));
+        assertEquals("Tito & Los Mayas ", text(R.id.song_name_player));
+    }
+
+    @Test
+    public void artistNameWithSpacesAndAmpersandFindsItsImage() {
+        startApp();
+        chooseStation(3);
+        waitFor("the artist image", () -> Constant.imageurl.equals("https://radio-list.example/images/tito_los_mayas.png"));
+        ImageView image = view(R.id.main_image);
+        waitFor("Picasso", () -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 128);
+    }
+}
