@@ -13,4 +13,10 @@ public class AdView extends View {
     /** No ad is ever served, so the view stays empty. */
     public void loadAd(AdRequest request) {
     }
+
+    /** Empty, it takes no height. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), 0);
+    }
 }
