@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.telephony.TelephonyManager;
-import android.widget.ImageView;
 
 import com.belnolix.guatemalaradio.Services.Notification_Service;
 import com.belnolix.guatemalaradio.Services.Services;
@@ -30,10 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PlaybackTest extends RadioTestBase {
-
-    private int icon(int id) {
-        return shadowOf(this.<ImageView>view(id).getDrawable()).getCreatedFromResId();
-    }
 
     private List<Intent> startedServices() {
         List<Intent> started = new ArrayList<>();

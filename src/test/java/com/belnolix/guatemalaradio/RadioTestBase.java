@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belnolix.guatemalaradio.Services.Services;
@@ -101,6 +102,11 @@ public abstract class RadioTestBase {
 
     protected String text(int id) {
         return this.<TextView>view(id).getText().toString();
+    }
+
+    /** The drawable resource that an ImageView shows. */
+    protected int icon(int id) {
+        return shadowOf(this.<ImageView>view(id).getDrawable()).getCreatedFromResId();
     }
 
     protected void click(int id) {
