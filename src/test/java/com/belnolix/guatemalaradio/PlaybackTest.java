@@ -167,6 +167,11 @@ public class PlaybackTest extends RadioTestBase {
         service.withIntent(press).startCommand(0, 3);
         assertPlaying(true);
 
+        // Once last.fm gave the artist image, the notification shows it.
+        waitFor("the artist image URL", () -> !Constant.imageurl.isEmpty());
+        service.withIntent(new Intent(Constant.ACTION_ENABLE_STICKING)).startCommand(0, 4);
+        waitFor("the artist image", () -> shadowOf(manager).getNotification(10).getLargeIcon() != null);
+
         service.destroy();
         assertNull(shadowOf(manager).getNotification(10));
     }
