@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 
 import com.belnolix.guatemalaradio.Services.Notification_Service;
@@ -77,7 +78,11 @@ public class PlaybackTest extends RadioTestBase {
     @Test
     public void playPauseButtonsPauseAndPlayAgain() {
         startApp();
-        chooseStation(1);
+        // Chosen from the home list this time: its rows fill the station as the list's rows do.
+        this.<RecyclerView>view(R.id.rv_image).findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle(100);
+        assertEquals("Música sin parar", Constant.SLOGAN);
+        assertEquals("Música sin parar", text(R.id.r_slogan));
         click(R.id.play_pause);
         assertPlaying(false);
         assertEquals(R.drawable.play_icon, icon(R.id.play_pause));
