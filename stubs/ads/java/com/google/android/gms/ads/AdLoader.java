@@ -8,6 +8,7 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 
 public class AdLoader {
+    private static final int ERROR_CODE_NO_FILL = 3;
     private final AdListener listener;
 
     private AdLoader(AdListener listener) {
@@ -16,7 +17,7 @@ public class AdLoader {
 
     public void loadAd(AdRequest request) {
         if (listener != null) {
-            listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+            listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
         }
     }
 
