@@ -26,13 +26,6 @@ public class Image_adapter extends RecyclerView.Adapter<Image_adapter.ViewHolder
     ArrayList<HashMap<String, String>> menuItems;
     Context context;
 
-    static final String KEY_NAME = "name";
-    static final String SLOGAN = "slogan";
-    static final String INFO = "info";
-    static final String WEBSITE = "website";
-    static final String STREAM = "stream";
-    static final String LOGO = "logo";
-
     public Image_adapter(Context context, ArrayList<HashMap<String, String>> arraylist) {
         menuItems = arraylist;
         this.context = context;
@@ -47,12 +40,13 @@ public class Image_adapter extends RecyclerView.Adapter<Image_adapter.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final HashMap<String, String> station = menuItems.get(position);
-        holder.bind(context, station.get(KEY_NAME), station.get(LOGO));
+        holder.bind(context, station.get(Main_adapter.KEY_NAME), station.get(Main_adapter.LOGO));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                select(context, station.get(STREAM), station.get(INFO), station.get(KEY_NAME),
-                        station.get(SLOGAN), station.get(WEBSITE), station.get(LOGO));
+                select(context, station.get(Main_adapter.STREAM), station.get(Main_adapter.INFO),
+                        station.get(Main_adapter.KEY_NAME), station.get(Main_adapter.SLOGAN),
+                        station.get(Main_adapter.WEBSITE), station.get(Main_adapter.LOGO));
             }
         });
     }
