@@ -851,11 +851,9 @@ public class MainActivity extends AppCompatActivity {
                         headtitle = title;
                     }
                     if (headtitle.contains("-")) {
-                        // The text before the first dash, minus the one character before it, is
-                        // used as the artist for the image lookup. Example: "Artist - Song" gives
-                        // "Artist". If the dash is the very first character, substring(0, -1)
-                        // throws.
-                        String imageurl = headtitle.substring(0, headtitle.indexOf("-") - 1);
+                        // The text before the first dash, trimmed, is used as the artist for the
+                        // image lookup. Example: "Artist - Song" and "Artist-Song" give "Artist".
+                        String imageurl = headtitle.substring(0, headtitle.indexOf("-")).trim();
                         lastfmapi(imageurl);
                         // This check is always true here, because the outer condition already made
                         // sure there is a dash, so the else branch never runs.
@@ -864,9 +862,8 @@ public class MainActivity extends AppCompatActivity {
                             StringTokenizer tokens = new StringTokenizer(headtitle, "-");
                             String first = tokens.nextToken();
                             // Only the first two dash-separated parts are shown. A title such as
-                            // "-Song" has a single token, and this second nextToken() throws
-                            // NoSuchElementException.
-                            String second = tokens.nextToken();
+                            // "-Song" or "Artist -" has a single token, and the second is empty.
+                            String second = tokens.hasMoreTokens() ? tokens.nextToken() : "";
 
                             song_name.setText(first);
                             song_name_player.setText(first);

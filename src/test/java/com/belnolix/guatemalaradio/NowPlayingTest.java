@@ -39,6 +39,21 @@ public class NowPlayingTest extends RadioTestBase {
     }
 
     @Test
+    public void titlesWithAnOpenDashAreShownAndLookedUp() {
+        startApp();
+        chooseStation(3);
+        // After "Tito & Los Mayas - Canción del Lago": a dash with nothing after it, one with
+        // nothing before it, and one with no space before it, 5 s apart.
+        waitFor("the title ending in a dash", () -> text(R.id.song_name_player).equals("Los Chapines "));
+        assertEquals("", text(R.id.artist_name_player));
+        waitFor("the title starting with a dash", () -> text(R.id.song_name_player).equals("Son de la Antigua"));
+        waitFor("the title with no space before its dash", () -> text(R.id.song_name_player).equals("Marimba Real"));
+        waitFor("the artist image", () -> Constant.imageurl.equals("https://radio-list.example/images/marimba_real.png"));
+        // Still that title, not the next one ("Marimba Real - Luna de Xela") that finds the image too.
+        assertEquals("Marimba Real", text(R.id.song_name_player));
+    }
+
+    @Test
     public void artistNameWithSpacesAndAmpersandFindsItsImage() {
         startApp();
         chooseStation(3);
