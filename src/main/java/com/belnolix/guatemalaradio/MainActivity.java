@@ -119,6 +119,7 @@ public class MainActivity extends AppCompatActivity {
 
     private List<Object> mRecyclerViewItems = new ArrayList<>();
     private List<NativeAd> mNativeAds = new ArrayList<>();
+    private RequestQueue requestQueue;
     EditText user_email;
     EditText report_text;
     Button submit;
@@ -915,7 +916,9 @@ public class MainActivity extends AppCompatActivity {
 
 
     public void lastfmapi(String title) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // One queue serves every lookup, so its dispatcher threads start only once.
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this);
         // The artist text is URL-encoded, so spaces and reserved characters such as '&' stay
         // part of the artist's name.
         String artistParam;

@@ -1,9 +1,12 @@
 package com.belnolix.guatemalaradio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+
+import com.android.volley.NetworkDispatcher;
 
 import org.junit.Test;
 
@@ -39,7 +42,8 @@ public class NowPlayingTest extends RadioTestBase {
     }
 
     @Test
-    public void titlesWithAnOpenDashAreShownAndLookedUp() {
+    public void titlesWithAnOpenDashAreShownAndLookedUpOnOneRequestQueue() {
+        long dispatchers = volleyDispatchers();
         startApp();
         chooseStation(3);
         // After "Tito & Los Mayas - Canción del Lago": a dash with nothing after it, one with
@@ -51,6 +55,12 @@ public class NowPlayingTest extends RadioTestBase {
         waitFor("the artist image", () -> Constant.imageurl.equals("https://radio-list.example/images/marimba_real.png"));
         // Still that title, not the next one ("Marimba Real - Luna de Xela") that finds the image too.
         assertEquals("Marimba Real", text(R.id.song_name_player));
+        // One request queue serves every lookup: its four network threads, not four per title.
+        assertTrue(volleyDispatchers() - dispatchers <= 4);
+    }
+
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test
