@@ -485,12 +485,12 @@ public class MainActivity extends AppCompatActivity {
         }
         // Spread the ads evenly through the list, first one at position 5. Example: 20 stations
         // and 3 ads give offset 20/3+1 = 7, so ads go in at 5, 12 and 19. Each insert shifts later
-        // items by one, and the offset counts that shift. If there are fewer than 5 items, add(5,
-        // …) throws IndexOutOfBoundsException.
+        // items by one, and the offset counts that shift. A list too short for an index, such as
+        // 4 stations with 1 ad, gets the ad at its end.
         int offset = (mRecyclerViewItems.size()/mNativeAds.size())+1;
         int index = 5;
         for (NativeAd ad : mNativeAds) {
-            mRecyclerViewItems.add(index, ad);
+            mRecyclerViewItems.add(Math.min(index, mRecyclerViewItems.size()), ad);
             index = index + offset;
         }
         // Marks the list as already holding ads, so a later pass through loadNativeAd does not
