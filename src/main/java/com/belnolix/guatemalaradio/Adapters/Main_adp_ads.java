@@ -290,11 +290,9 @@ public class Main_adp_ads extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         List<NativeAd.Image> images = nativeContentAd.getImages();
 
-        // When an ad has no images, the image view keeps whatever drawable was there before, which
-        // on a recycled view can be the last ad's image.
-        if (images.size() > 0) {
-            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
-        }
+        // When an ad has no images, the image view is cleared, so a recycled view does not keep the
+        // last ad's image.
+        ((ImageView) adView.getImageView()).setImageDrawable(images.size() > 0 ? images.get(0).getDrawable() : null);
 
         NativeAd.Image logoImage = nativeContentAd.getLogo();
 
