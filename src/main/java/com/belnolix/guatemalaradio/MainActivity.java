@@ -698,6 +698,7 @@ public class MainActivity extends AppCompatActivity {
                     NodeList nl = parser.getDomElement(xml).getElementsByTagName(KEY_ITEM);
                     // looping through all item nodes <item>
                     menuItems.clear();
+                    mRecyclerViewItems.clear();
                     for (int i = 0; i < nl.getLength(); i++) {
                         // creating new HashMap
                         HashMap<String, String> map = new HashMap<String, String>();
@@ -718,9 +719,8 @@ public class MainActivity extends AppCompatActivity {
                         String logo = parser.getValue(e, LOGO);
                         String website = parser.getValue(e, WEBSITE);
                         String stream = parser.getValue(e, STREAM);
-                        // mRecyclerViewItems is only added to and never cleared, so a retry after
-                        // a partial failure keeps the models from the earlier attempt. menuItems,
-                        // by contrast, is cleared above.
+                        // Both lists are cleared above, so a retry after a partial failure keeps
+                        // no models from the earlier attempt.
                         mRecyclerViewItems.add(new Model_class(name,slogan,info,logo,website,stream));
 
                         menuItems.add(map);
