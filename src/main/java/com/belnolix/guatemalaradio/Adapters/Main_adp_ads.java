@@ -155,10 +155,10 @@ public class Main_adp_ads extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // must not change between create and bind.
         switch (getItemViewType(position)) {
             case NATIVE_APP_INSTALL_AD_VIEW_TYPE:
-                NativeAppInstallAd nativeAppInstallAd1 = (NativeAppInstallAd) mRecyclerViewItems
+                NativeAppInstallAd nativeAppInstallAd = (NativeAppInstallAd) mRecyclerViewItems
                         .get(position);
 
-                populateAppInstallAdView(nativeAppInstallAd1, (NativeAppInstallAdView) holder.itemView);
+                populateAppInstallAdView(nativeAppInstallAd, (NativeAppInstallAdView) holder.itemView);
                 break;
 
             case NATIVE_CONTENT_AD_VIEW_TYPE:
@@ -179,21 +179,21 @@ public class Main_adp_ads extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
 
 
-                final Model_class Model_class = (Model_class) mRecyclerViewItems.get(position);
-                final String slogan = Model_class.getSlogan();
+                final Model_class station = (Model_class) mRecyclerViewItems.get(position);
+                final String slogan = station.getSlogan();
                 // This is the same replacement chain as in Main_adapter. Its rules run in order,
                 // so the "Ã©x" rule never matches.
                 final String finalSlogan = slogan.replaceAll("Ã©", "é").replaceAll("Ã©x", "éx").replaceAll("Ãº", "ú").replaceAll("Ã±", "ñ").replaceAll("Ã\u00ad", "í").replaceAll("Ã³", "ó").replaceAll("Ã¡", "á").replaceAll("Â´s", "´s");
 
-                final String nam = Model_class.getName();
-                String logo = Model_class.getLogo();
+                final String name = station.getName();
+                String logo = station.getLogo();
 
 
                 Glide.with(mContext).load(logo).into(myViewHolder.image1);
                 Glide.with(mContext).load(logo).into(myViewHolder.image2);
 
-                myViewHolder.fm_name.setText(nam);
-                myViewHolder.fm_name1.setText(nam);
+                myViewHolder.fm_name.setText(name);
+                myViewHolder.fm_name1.setText(name);
                 myViewHolder.description1.setText(finalSlogan);
                 myViewHolder.description.setText(finalSlogan);
 
@@ -202,12 +202,12 @@ public class Main_adp_ads extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     @Override
                     public void onClick(View v) {
 
-                        Constant.streamurl = Model_class.getStream();
-                        Constant.INFO = Model_class.getInfo();
-                        Constant.KEY_NAME = Model_class.getName();
+                        Constant.streamurl = station.getStream();
+                        Constant.INFO = station.getInfo();
+                        Constant.KEY_NAME = station.getName();
                         Constant.SLOGAN = finalSlogan;
-                        Constant.WEBSITE = Model_class.getWebsite();
-                        Constant.LOGO = Model_class.getLogo();
+                        Constant.WEBSITE = station.getWebsite();
+                        Constant.LOGO = station.getLogo();
                         // The MainActivity calls below read these static fields, so they must be
                         // set before the calls.
                         Constant.imageurl = "";
