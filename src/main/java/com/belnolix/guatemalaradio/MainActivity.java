@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity {
         info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Showdialogeindo(view);
+                Showdialogeinfo(view);
             }
         });
         share.setOnClickListener(new View.OnClickListener() {
@@ -1064,7 +1064,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
     }
-    public void Showdialogeindo(View v) {
+    public void Showdialogeinfo(View v) {
         View poppy_view = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_info, null);
         ImageView close_popup = (ImageView) poppy_view.findViewById(R.id.cancle);
         TextView radio_name = (TextView) poppy_view.findViewById(R.id.radio_name);
