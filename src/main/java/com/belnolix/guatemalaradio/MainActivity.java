@@ -640,9 +640,6 @@ public class MainActivity extends AppCompatActivity {
             new AudioManager.OnAudioFocusChangeListener() {
                 @Override
                 public void onAudioFocusChange(int focusChange) {
-                    AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-
-
                     switch (focusChange) {
                         // Gaining focus brings back full volume after ducking and starts the
                         // stream again if it was playing.
