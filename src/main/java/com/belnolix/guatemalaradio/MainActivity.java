@@ -822,7 +822,7 @@ public class MainActivity extends AppCompatActivity {
         song_name_player.setText(Constant.KEY_NAME);
         // Stream metadata is only read on API levels above 19. On older devices the labels keep
         // the station name and slogan set above.
-        if (currentapiVersion> 19) {
+        if (currentapiVersion> Build.VERSION_CODES.KITKAT) {
             Uri uri = Uri.parse(Constant.streamurl);
             song_name.setText(Constant.KEY_NAME);
             artist_name_player.setText(Constant.SLOGAN);
@@ -1080,7 +1080,7 @@ public class MainActivity extends AppCompatActivity {
         String removeEnter7 = removeEnter6.replaceAll("\u00c3\u00a1", "\u00e1");
         String removeEnter8 = removeEnter7.replaceAll("\u00c2\u00b4s", "\u00b4s");
         // The info text may hold HTML markup and entities: they are rendered, not shown as text.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             r_info.setText(Html.fromHtml(removeEnter8, Html.FROM_HTML_MODE_LEGACY));
         } else {
             r_info.setText(Html.fromHtml(removeEnter8));
@@ -1182,7 +1182,7 @@ public class MainActivity extends AppCompatActivity {
     }
     public void clearNotification() {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.cancel(10); // id of the playback notification
+        notificationManager.cancel(Notification_Service.NOTIFICATION_ID);
         notificationManager.cancelAll();//to cancel all notification
     }
 

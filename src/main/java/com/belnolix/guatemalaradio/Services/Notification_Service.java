@@ -25,7 +25,7 @@ import com.squareup.picasso.Target;
  */
 public class Notification_Service extends Service {
 
-    static final int NOTIFICATION_ID = 10;
+    public static final int NOTIFICATION_ID = 10;
     static final String CHANNEL_ID = "playback";
 
     private Bitmap artistImage;
@@ -76,7 +76,7 @@ public class Notification_Service extends Service {
 
     private void showNotification() {
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
         }
@@ -87,7 +87,7 @@ public class Notification_Service extends Service {
                 Picasso.with(this).load(artistImageUrl).into(artistTarget);
             }
         }
-        int flags = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
         PendingIntent open = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), flags);
         PendingIntent playPause = PendingIntent.getService(this, 1,
                 new Intent(this, Notification_Service.class).setAction(MainActivity.RECIEVER_NOTI_PLAYPAUSE), flags);
